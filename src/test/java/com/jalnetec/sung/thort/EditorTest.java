@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.jalnetec.sung.thort.Activities.LauncherActivity;
 import com.jalnetec.sung.thort.Activities.PreviewFrameActivity;
 import com.jalnetec.sung.thort.Activities.ShareJalnetecActivity;
 import com.jalnetec.sung.thort.Activities.StoreActivity;
@@ -25,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileInputStream;
+
 import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,16 +54,8 @@ public class EditorTest {
     public void openEditor() throws Exception {
         PreviewFrameActivity.finalBitmap = null;
         File files = RuntimeEnvironment.getApplication().getFilesDir();
-        File pack = new File(files, "Thort/default");
-        pack.mkdirs();
-        ZipInputStream zip = new ZipInputStream(new FileInputStream("src/main/assets/defaultframes/default.zip"));
-        for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-            FileOutputStream out = new FileOutputStream(new File(pack, e.getName()));
-            byte[] buf = new byte[4096];
-            for (int n; (n = zip.read(buf)) > 0; ) out.write(buf, 0, n);
-            out.close();
-        }
-        zip.close();
+        // The launcher's first run installs the default pack.
+        Robolectric.buildActivity(LauncherActivity.class).setup();
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO);
         File cropped = new File(files, "cropped.png");

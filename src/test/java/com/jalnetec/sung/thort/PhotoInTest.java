@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.jalnetec.sung.thort.Activities.LauncherActivity;
 import com.jalnetec.sung.thort.Activities.PreviewFrameActivity;
 import com.jalnetec.sung.thort.Activities.StoreActivity;
 import com.jalnetec.sung.thort.Activities.ThortActivity;
@@ -37,10 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
+
 import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,16 +134,8 @@ public class PhotoInTest {
 
     @Test
     public void cameraStripSetsClearsFrameAndOpensStore() throws Exception {
-        File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Thort/default");
-        pack.mkdirs();
-        ZipInputStream zip = new ZipInputStream(new FileInputStream("src/main/assets/defaultframes/default.zip"));
-        for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-            FileOutputStream out = new FileOutputStream(new File(pack, e.getName()));
-            byte[] buf = new byte[4096];
-            for (int n; (n = zip.read(buf)) > 0; ) out.write(buf, 0, n);
-            out.close();
-        }
-        zip.close();
+        // The launcher's first run installs the default pack.
+        Robolectric.buildActivity(LauncherActivity.class).setup();
         ThortActivity thort = thort(2);
         RecyclerView strip = (RecyclerView) thort.findViewById(R.id.rcCameraFrames);
         ImageView overlay = (ImageView) thort.findViewById(R.id.frameOverlay);
@@ -150,7 +143,7 @@ public class PhotoInTest {
 
         strip.getChildAt(1).performClick();
         assertNotNull(overlay.getDrawable());
-        assertEquals(BitmapFactory.decodeFile(new File(pack, "default1F.png").getPath()).getWidth(),
+        assertEquals(BitmapFactory.decodeFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Thort/default/default1F.png").getPath()).getWidth(),
                 overlay.getDrawable().getIntrinsicWidth());
         strip.getChildAt(0).findViewById(R.id.cv_imgNone).performClick();
         assertNull(overlay.getDrawable());
