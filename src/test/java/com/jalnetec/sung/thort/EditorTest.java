@@ -100,6 +100,14 @@ public class EditorTest {
         cell(R.id.rcFiltersEditPrev, 9).performClick();
         assertEquals(Color.rgb(128, 64, 131), photoPixel());
 
+        // FilterHelper.customFilter1: all channels, then red. 128 -> 115 on (87,65)-(157,151), then
+        // 27+228*115/255 = 130; 64 -> 35+30*5/28 = 40; 100 -> 65+86*13/70 = 81.
+        cell(R.id.rcFiltersEditPrev, 16).performClick();
+        assertEquals(Color.rgb(130, 40, 81), photoPixel());
+        // FilterHelper.customFilter2, all channels on (0,130)-(130,255): 130+125*v/130.
+        cell(R.id.rcFiltersEditPrev, 17).performClick();
+        assertEquals(Color.rgb(253, 192, 226), photoPixel());
+
         cell(R.id.rcFiltersEditPrev, 0).performClick();
         assertEquals(PHOTO, photoPixel());
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +79,19 @@ public class FrameDetailTest {
                 .findViewById(R.id.btnDownload);
         assertEquals("Downloaded", again.getText().toString());
         assertFalse(again.isEnabled());
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndLetsTheUserTryAgain() throws Exception {
+        final Button download = (Button) open("Offline", "http://offline.example/Offline.zip").findViewById(R.id.btnDownload);
+        download.performClick();
+        waitFor(() -> download.isEnabled());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Download", download.getText().toString());
+        assertFalse(new File(thort, "Offline").exists());
+        Button again = (Button) open("Offline", "http://offline.example/Offline.zip").findViewById(R.id.btnDownload);
+        assertEquals("Download", again.getText().toString());
+        assertTrue(again.isEnabled());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,11 +16,20 @@ import com.jalnetec.sung.thort.Activities.LauncherActivity;
 import com.jalnetec.sung.thort.Activities.StoreActivity;
 import com.jalnetec.sung.thort.Activities.ThortActivity;
 import com.jalnetec.sung.thort.Utils.FixedScrollViewPager;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Loader;
+import com.koushikdutta.ion.Loader.LoaderEmitter;
+import com.koushikdutta.ion.loader.SimpleLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,8 +37,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +80,36 @@ public class LauncherActivityTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(bannerShown(pager));
         assertTrue(scroller(pager) instanceof FixedScrollViewPager);
+    }
+
+    @Test
+    public void slidePageWithoutPageOrWithFewerSlidesShowsWhatItHas() throws Exception {
+        final File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slide-show.json");
+        // The site's answer for the slide page is read from that file instead.
+        Loader site = new SimpleLoader() {
+            @Override
+            public Future<DataEmitter> load(Ion ion, AsyncHttpRequest request, FutureCallback<LoaderEmitter> callback) {
+                return !request.getUri().toString().contains("/slide-show/") ? null : ion.configure().getFileLoader()
+                        .load(ion, new AsyncHttpRequest(Uri.fromFile(page), "GET"), callback);
+            }
+        };
+        List<Loader> loaders = Ion.getDefault(RuntimeEnvironment.getApplication()).configure().getLoaders();
+        loaders.add(0, site);
+        try {
+            String[] bodies = {"{}", "{\"page\":{\"custom_fields\":{\"slide_1\":[\"unused.png\"],\"slug_1\":[\"spring-flowers\"]}}}"};
+            for (int count = 0; count < bodies.length; count++) {
+                Files.write(page.toPath(), bodies[count].getBytes(StandardCharsets.UTF_8));
+                ViewPager pager = (ViewPager) Robolectric.buildActivity(LauncherActivity.class).setup().get()
+                        .findViewById(R.id.view_pager);
+                for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(25);
+                }
+                assertEquals(count, pager.getAdapter().getCount());
+            }
+        } finally {
+            loaders.remove(site);
+        }
     }
 
     @Test

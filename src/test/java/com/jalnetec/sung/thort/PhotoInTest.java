@@ -115,6 +115,13 @@ public class PhotoInTest {
     }
 
     @Test
+    public void doneWithNoImagesStartsNoCrop() {
+        ThortActivity thort = thort(1);
+        thort.findViewById(R.id.imgBtnGallaryDone).performClick();
+        assertNull(shadowOf(thort).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void cameraCaptureOpensPreviewWithSquarePhoto() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

@@ -9,7 +9,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +24,20 @@ import com.jalnetec.sung.thort.Activities.FrameDetail;
 import com.jalnetec.sung.thort.Activities.SearchResultsActivity;
 import com.jalnetec.sung.thort.Activities.StoreActivity;
 import com.jalnetec.sung.thort.Adapter.BannerSlidePagerAdapter;
+import com.jalnetec.sung.thort.Adapter.RecyclerAllFrameAdapter;
+import com.jalnetec.sung.thort.Adapter.RecyclerRecommendFrameAdapter;
+import com.jalnetec.sung.thort.Fragements.SlideBannerFragemnt;
+import com.jalnetec.sung.thort.Fragements.StoreFragment;
 import com.jalnetec.sung.thort.Model.Frame;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Loader;
+import com.koushikdutta.ion.Loader.LoaderEmitter;
+import com.koushikdutta.ion.loader.SimpleLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +45,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSearchManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,16 +139,135 @@ public class StoreTest {
     }
 
     @Test
-    public void searchWithNoHitsShowsNotFound() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zzznothing");
-        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+    public void searchWithNoHitsShowsNotFoundAndANewSearchReplacesIt() throws Exception {
+        ActivityController<SearchResultsActivity> controller =
+                Robolectric.buildActivity(SearchResultsActivity.class, search("zzznothing")).setup();
+        SearchResultsActivity results = controller.get();
         final View notFound = results.findViewById(R.id.txtSearchResultNotFound);
         waitFor("not-found text shown", new Callable<Boolean>() {
             public Boolean call() {
                 return notFound.getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(View.GONE, results.findViewById(R.id.rcSearchResultItem).getVisibility());
+        final RecyclerView list = (RecyclerView) results.findViewById(R.id.rcSearchResultItem);
+        assertEquals(View.GONE, list.getVisibility());
+
+        controller.newIntent(search("spring"));
+        waitFor("matches shown after no hits", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        assertEquals(View.GONE, notFound.getVisibility());
+        controller.newIntent(search("ocean"));
+        waitFor("only the new matches listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0 && "Ocean Waves".equals(text(list.getChildAt(0), R.id.txtTitleFramePrevInStore));
+            }
+        });
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingHomeTakesItsSlideshowAlongAndComingBackShowsBannersAgain() throws Exception {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        Fragment home = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoreFragment) home = f;
+        }
+        waitFor("banners shown", bannerShown(store));
+        ViewPager pages = (ViewPager) store.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2, false);
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            assertFalse("banner left behind", f instanceof SlideBannerFragemnt);
+        }
+        Field field = StoreFragment.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        try {
+            ((Timer) field.get(home)).schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 1000);
+            fail("the slideshow timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+        pages.setCurrentItem(0, false);
+        waitFor("banners shown again", bannerShown(store));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingHomeBeforeItsFramesArriveKeepsTheStoreGoing() throws Exception {
+        // The post list is held back until the home tab is gone.
+        final Object[] held = new Object[3];
+        Loader hold = new SimpleLoader() {
+            @Override
+            public Future<DataEmitter> load(Ion ion, AsyncHttpRequest request, FutureCallback<LoaderEmitter> callback) {
+                if (held[0] != null || !request.getUri().toString().equals("https://framestore.example/?json=1")) return null;
+                held[0] = ion;
+                held[1] = request;
+                held[2] = callback;
+                return new SimpleFuture<DataEmitter>();
+            }
+        };
+        final Ion ion = Ion.getDefault(RuntimeEnvironment.getApplication());
+        ion.configure().getLoaders().add(0, hold);
+        try {
+            final StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+            ((ViewPager) store.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+            ion.configure().getHttpLoader().load(ion, (AsyncHttpRequest) held[1], (FutureCallback<LoaderEmitter>) held[2]);
+            waitFor("frames arrived", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ion.getPendingRequestCount(store) == 0;
+                }
+            });
+        } finally {
+            ion.configure().getLoaders().remove(hold);
+        }
+    }
+
+    /** The banner pager's current page shows its banner. */
+    private static Callable<Boolean> bannerShown(final StoreActivity store) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                ViewPager banners = (ViewPager) store.findViewById(R.id.storebannerViewPager);
+                for (int i = 0; banners != null && i < banners.getChildCount(); i++) {
+                    View page = banners.getChildAt(i);
+                    if (page.getWidth() > 0 && page.getLeft() == banners.getCurrentItem() * page.getWidth()
+                            && ((ImageView) page.findViewById(R.id.imgBannerSliderStore)).getDrawable() != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    @Test
+    public void reboundRowsShowTheNewRibbonOnlyForTodaysFrames() {
+        Context app = RuntimeEnvironment.getApplication();
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        RecyclerAllFrameAdapter all = new RecyclerAllFrameAdapter(app);
+        RecyclerRecommendFrameAdapter paid = new RecyclerRecommendFrameAdapter(app);
+        String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{all, paid}) {
+            int ribbon = adapter == all ? R.id.imgFramePrevOverlayInStore : R.id.imgFrameClsPrevOverlay;
+            for (String date : new String[]{today, "2019-03-21 09:30:00"}) {
+                Frame frame = new Frame("https://framestore.example/wp-content/files_mf/OceanN.png", "Ocean",
+                        "zzzfree", "", "Frames", date, "", "Ocean Waves");
+                if (adapter == all) all.addItem(frame); else paid.addItem(frame);
+            }
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(row, 0);
+            assertNotNull(((ImageView) row.itemView.findViewById(ribbon)).getDrawable());
+            adapter.bindViewHolder(row, 1);
+            assertNull(((ImageView) row.itemView.findViewById(ribbon)).getDrawable());
+        }
+    }
+
+    private static Intent search(String query) {
+        return new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
     }
 
     @Test

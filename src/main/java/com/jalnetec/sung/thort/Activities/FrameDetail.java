@@ -230,11 +230,14 @@ public class FrameDetail extends AppCompatActivity{
                         @Override
                         public void onCompleted(Exception e, File file) {
                             //after it's complete download from url
-                            if (unpackZip(frameFolder.getPath() + File.separator, filename + ".zip")){
+                            if (e == null && unpackZip(frameFolder.getPath() + File.separator, filename + ".zip")){
                                 Toast.makeText(FrameDetail.this, "Download completed successfully", Toast.LENGTH_SHORT).show();
                                 btnDownload.setBackgroundColor(getResources().getColor(R.color.downloadedColor));
                                 btnDownload.setTextColor(getResources().getColor(R.color.squarecamera__white));
                                 btnDownload.setText("Downloaded");
+                            }else{
+                                downloadFailed(frameFolder);
+                                return;
                             }
                             Log.d("Abslute", "onCompleted: "+file.getAbsolutePath());
                             Log.d("Absolute", "OnCompleted:"+file.getPath() + " " + frameFolder.getPath() + " "+frameFolder.getAbsolutePath());
@@ -258,11 +261,14 @@ public class FrameDetail extends AppCompatActivity{
                         @Override
                         public void onCompleted(Exception e, File file) {
                             //after it's complete download from url
-                            if (unpackZip(frameFolder.getPath() + File.separator, filename + ".zip")){
+                            if (e == null && unpackZip(frameFolder.getPath() + File.separator, filename + ".zip")){
                                 Toast.makeText(FrameDetail.this, "Download completed successfully", Toast.LENGTH_SHORT).show();
                                 btnDownload.setBackgroundColor(getResources().getColor(R.color.downloadedColor));
                                 btnDownload.setTextColor(getResources().getColor(R.color.squarecamera__white));
                                 btnDownload.setText("Downloaded");
+                            }else{
+                                downloadFailed(frameFolder);
+                                return;
                             }
                             Log.d("Abslute", "onCompleted: "+file.getAbsolutePath());
                             Log.d("Absolute", "OnCompleted:"+file.getPath() + " " + frameFolder.getPath() + " "+frameFolder.getAbsolutePath());
@@ -271,6 +277,16 @@ public class FrameDetail extends AppCompatActivity{
                 }
             }
         });
+    }
+
+    /**
+     * Lets the user try again. An empty pack folder is removed, or it would read as downloaded.
+     */
+    private void downloadFailed(File frameFolder){
+        frameFolder.delete();
+        Toast.makeText(FrameDetail.this, "Download failed", Toast.LENGTH_SHORT).show();
+        btnDownload.setEnabled(true);
+        btnDownload.setText(R.string.download);
     }
 
     private boolean isInsideMainDir(File file){
@@ -323,7 +339,7 @@ public class FrameDetail extends AppCompatActivity{
                                 item.setmDate(object.get("date").getAsString());
                                 item.setmDesc(object.get("content").getAsString());
                                 JsonArray category = object.getAsJsonArray("categories");
-                                for (int k = 0; k < category.size(); k++){
+                                for (int k = 0; k < category.size() && !"Frames".equals(item.getmCategory()); k++){
                                     item.setmCategory(category.get(k).getAsJsonObject().get("title").getAsString());
                                 }
                                 JsonArray tags = object.getAsJsonArray("tags");

@@ -144,18 +144,21 @@ public class LauncherActivity extends AppCompatActivity {
         Ion.with(getApplicationContext()).load("http://photoframes.example/slide-show/?json=1").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
-                // The adapter is set even when result is null, with whatever bannerList holds at
-                // that point.
-                if(result!=null) {
-                    JsonObject mainJsonObj = result.getAsJsonObject("page");
+                // The adapter is set even when result is null or has no page, with whatever
+                // bannerList holds at that point.
+                JsonObject mainJsonObj = result == null ? null : result.getAsJsonObject("page");
+                if(mainJsonObj!=null && mainJsonObj.has("custom_fields")) {
                     mainJsonObj = mainJsonObj.getAsJsonObject("custom_fields");
-                    // Exactly five slides are read, from keys slide_1..slide_5 and slug_1..slug_5.
-                    // Only the first array element of each is used. RemindTask's five pages match
-                    // this count.
+                    // Up to five slides are read, from keys slide_1..slide_5 and slug_1..slug_5,
+                    // stopping at the first missing pair. Only the first array element of each is
+                    // used. RemindTask's five pages match this count.
                     for (int j=0;j<5;j++){
                         SlideBanner banner = new SlideBanner();
                         JsonArray  jsonSlide = mainJsonObj.getAsJsonArray("slide_"+(j+1));
                         JsonArray  jsonTitle = mainJsonObj.getAsJsonArray("slug_"+(j+1));
+                        if (jsonSlide == null || jsonTitle == null) {
+                            break;
+                        }
                         // For example, a value of "b1.jpg" becomes
                         // ".../wp-content/files_mf/b1.jpg".
                         String url = "http://photoframes.example/wp-content/files_mf/"+jsonSlide.get(0).getAsString();
@@ -412,6 +415,14 @@ public class LauncherActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void createDirForThort() {
         // For example, <filesDir>/Thort. The mkdirs result is not checked.
         mainDir = new File(getApplicationContext().getFilesDir()+File.separator+mainThortDirName);
@@ -432,12 +443,12 @@ public class LauncherActivity extends AppCompatActivity {
                 public void run() {
 
                     if (this != null) {
-                        // Ticks show pages 0 to 4 once each, and the sixth tick cancels the timer,
-                        // so the banner does not wrap. The post-increment means page 0 is set
-                        // first.
+                        // Once the banners are in, ticks show pages 0 to 4 once each, and the next
+                        // tick cancels the timer, so the banner does not wrap. The post-increment
+                        // means page 0 is set first.
                         if (page > 4) { // the banner has five pages
                             timer.cancel();
-                        } else {
+                        } else if (mAdapter != null && mAdapter.getCount() > 0) {
                             launchScreenViewPager.setCurrentItem(page++);
                         }
                     }

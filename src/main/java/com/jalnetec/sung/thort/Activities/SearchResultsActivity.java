@@ -95,6 +95,9 @@ public class SearchResultsActivity extends AppCompatActivity {
         // Intents with any other action run no search and leave the list as it is.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
+            // A new search replaces the previous results.
+            rcFoundItemAdapter.getAllItem().clear();
+            rcFoundItemAdapter.notifyDataSetChanged();
             SearchResult(query);
         }
     }
@@ -114,6 +117,8 @@ public class SearchResultsActivity extends AppCompatActivity {
                     // without that text.
                     int postCount = Integer.parseInt(result.get("count").getAsString());
                     if(postCount>0){
+                        txtNotFound.setVisibility(View.GONE);
+                        rcFoundItem.setVisibility(View.VISIBLE);
                         JsonArray mainJSonObj = result.getAsJsonArray("posts");
                         for(int i=0;i<mainJSonObj.size();i++){
                             JsonObject object = mainJSonObj.get(i).getAsJsonObject();
@@ -126,7 +131,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 item.setmDate(object.get("date").getAsString());
                                 item.setmDesc(object.get("content").getAsString());
                                 JsonArray category =  object.getAsJsonArray("categories");
-                                for(int k=0;k<category.size();k++){
+                                for(int k=0;k<category.size() && !"Frames".equals(item.getmCategory());k++){
                                     item.setmCategory(category.get(k).getAsJsonObject().get("title").getAsString());
                                 }
                                 JsonArray tags =  object.getAsJsonArray("tags");

@@ -87,6 +87,11 @@ public class RecyclerAllFrameAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 ((recommendFrameItemHolder)holder).frameOverlay.setImageResource(R.drawable.recendnew);
             }
+            else
+            {
+                // a recycled row may still show the overlay of a frame dated today
+                ((recommendFrameItemHolder)holder).frameOverlay.setImageDrawable(null);
+            }
 
             Glide.with(ctxpost).load(frameThumnailsList.get(position).getmImageUrl())
                     .into(((recommendFrameItemHolder)holder).frameThumbnail);
@@ -123,7 +128,7 @@ public class RecyclerAllFrameAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void addItem(Frame thumnail){
         frameThumnailsList.add(thumnail);
-        notifyItemInserted(frameThumnailsList.size());
+        notifyItemInserted(frameThumnailsList.size() - 1);
     }
 
 

@@ -118,7 +118,7 @@ public class RecyclerDownloadFramesAdapter extends RecyclerView.Adapter<Recycler
 
     public void AddItem(Frame item){
         itemList.add(item);
-        notifyItemInserted(itemList.size());
+        notifyItemInserted(itemList.size() - 1);
     }
 
     /**

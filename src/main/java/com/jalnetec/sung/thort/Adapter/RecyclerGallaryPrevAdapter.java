@@ -66,7 +66,7 @@ public class RecyclerGallaryPrevAdapter extends RecyclerView.Adapter<RecyclerGal
 
     public void addItem(String imageFiles){
         userImages.add(imageFiles);
-        notifyItemInserted(userImages.size());
+        notifyItemInserted(userImages.size() - 1);
     }
 
     public static class picItemHolder extends RecyclerView.ViewHolder {

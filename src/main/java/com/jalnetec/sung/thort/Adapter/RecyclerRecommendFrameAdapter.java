@@ -68,6 +68,9 @@ public class RecyclerRecommendFrameAdapter extends RecyclerView.Adapter<Recycler
         // frames dated today get the "new" ribbon
         if (s.equals(currenDate)){
             ((recommendFrameItemHolder)holder).frameOverlayRibbon.setImageResource(R.drawable.recendnew);
+        }else{
+            // a recycled card may still show the ribbon of a frame dated today
+            ((recommendFrameItemHolder)holder).frameOverlayRibbon.setImageDrawable(null);
         }
 
         // The image comes from getmImageUrl, while the other adapters load from getmImagePath.
@@ -92,7 +95,7 @@ public class RecyclerRecommendFrameAdapter extends RecyclerView.Adapter<Recycler
 
     public void addItem(Frame thumnail){
         frameThumnailsList.add(thumnail);
-        notifyItemInserted(frameThumnailsList.size());
+        notifyItemInserted(frameThumnailsList.size() - 1);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubfilter;
 
 public class FilterHelper {
     /**
-     * Only the fourth curve slot of ToneCurveSubfilter is set here; the other three are null.
+     * Only the all-channel curve is set here; the other three are null.
      * Input 0 maps to 130 and input 130 maps to 255.
      */
     public static Filter customFilter2() {
@@ -17,12 +17,12 @@ public class FilterHelper {
 
 
         Filter myFilter = new Filter();
-        myFilter.addSubFilter(new ToneCurveSubfilter(null, null, null, rgbKnots));
+        myFilter.addSubFilter(new ToneCurveSubfilter(rgbKnots, null, null, null));
         return myFilter;
     }
     /**
-     * Only rgbKnots reaches the subfilter, in the fourth slot. Input 0 maps to 26 and 255 stays at
-     * 255.
+     * The all-channel curve maps input 0 to 26 and keeps 255 at 255; the red curve then lifts 0 to
+     * 27.
      */
     public static Filter customFilter1() {
 
@@ -37,7 +37,7 @@ public class FilterHelper {
                 new Point(26, 9),
                 new Point(255, 255)};
         Filter myFilter = new Filter();
-        myFilter.addSubFilter(new ToneCurveSubfilter(null, null, null, rgbKnots));
+        myFilter.addSubFilter(new ToneCurveSubfilter(rgbKnots, redKnots, null, null));
         return myFilter;
     }
     /**

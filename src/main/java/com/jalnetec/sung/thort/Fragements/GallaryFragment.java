@@ -131,7 +131,7 @@ public class GallaryFragment extends Fragment {
                             .withOptions(options)
                             .start(getActivity());
                 }
-                else{
+                else if (!images.isEmpty()){
                     File img = new File(images.get(0));
                     selected_img = Uri.fromFile(img);
                     UCrop.Options options = new UCrop.Options();
@@ -223,6 +223,7 @@ public class GallaryFragment extends Fragment {
 
             listOfAllImages.add(absolutePathOfImage);
         }
+        cursor.close();
         if(listOfAllImages != null)
             Collections.reverse(listOfAllImages);
 

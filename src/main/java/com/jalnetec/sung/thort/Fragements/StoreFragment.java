@@ -204,10 +204,9 @@ public class StoreFragment extends Fragment {
 
                                 //GetCategory under this tag
                                 JsonArray category = object.getAsJsonArray("categories");
-                                // Every category title is passed to setmCategory in order. The
-                                // "Frames" check below uses whatever getmCategory returns after
-                                // these calls.
-                                for (int k = 0; k < category.size(); k++) {
+                                // Category titles are passed to setmCategory in order until one is
+                                // "Frames", so a post in several categories keeps "Frames".
+                                for (int k = 0; k < category.size() && !"Frames".equals(neededData.getmCategory()); k++) {
                                     //Get the category
                                     neededData.setmCategory(category.get(k).getAsJsonObject().get("title").getAsString());
                                 }
@@ -316,6 +315,10 @@ public class StoreFragment extends Fragment {
 
     //Load the data of banner slide
     private void loadBannerSlideFromServer() {
+        // The fragment may have been removed while the frames loaded.
+        if (getContext() == null) {
+            return;
+        }
         Ion.with(getContext())
                 .load("https://framestore.example/store-slide/?json=1")
                 .asJsonObject()
@@ -383,7 +386,7 @@ public class StoreFragment extends Fragment {
     private void initBannerViewPager(View root) {
         storeBannerSlideViewPager = root.findViewById(R.id.storebannerViewPager);
 
-        bannerSlidePagerAdapter = new BannerSlidePagerAdapter(getFragmentManager());
+        bannerSlidePagerAdapter = new BannerSlidePagerAdapter(getChildFragmentManager());
 
         storeBannerSlideViewPager.setAdapter(bannerSlidePagerAdapter);
 
@@ -401,6 +404,15 @@ public class StoreFragment extends Fragment {
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // delay in milliseconds
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new timer when the view comes back.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     // this is an inner class...
     class RemindTask extends TimerTask {
 
@@ -416,12 +428,13 @@ public class StoreFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
 
-                        // page is read and changed only on the UI thread. The post-increment shows
-                        // page 0 on the first tick and page 4 at 12 s. The tick at 15 s cancels
-                        // the timer, so the slideshow plays once and does not wrap.
+                        // page is read and changed only on the UI thread. Ticks wait for the banners;
+                        // the post-increment then shows page 0 first and page 4 four ticks later. The
+                        // tick after that cancels the timer, so the slideshow plays once and does not
+                        // wrap.
                         if (page > 4) { // In my case the number of pages are 5
                             timer.cancel();
-                        } else {
+                        } else if (bannerSlidePagerAdapter.getCount() > 0) {
                             storeBannerSlideViewPager.setCurrentItem(page++);
                         }
                     }
