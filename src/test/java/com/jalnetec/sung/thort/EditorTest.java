@@ -15,6 +15,7 @@ import com.jalnetec.sung.thort.Activities.LauncherActivity;
 import com.jalnetec.sung.thort.Activities.PreviewFrameActivity;
 import com.jalnetec.sung.thort.Activities.ShareJalnetecActivity;
 import com.jalnetec.sung.thort.Activities.StoreActivity;
+import com.jalnetec.sung.thort.Helper.ActivityConstatnts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class EditorTest {
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         editor = Robolectric.buildActivity(PreviewFrameActivity.class, new Intent()
-                .putExtra("CroppedImage", cropped.getPath()).putExtra("calling-act", 1001)).setup().get();
+                .putExtra("CroppedImage", cropped.getPath()).putExtra("calling-act", ActivityConstatnts.CROP_ACTIVITY)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -20,6 +20,7 @@ import com.jalnetec.sung.thort.Activities.LauncherActivity;
 import com.jalnetec.sung.thort.Activities.PreviewFrameActivity;
 import com.jalnetec.sung.thort.Activities.StoreActivity;
 import com.jalnetec.sung.thort.Activities.ThortActivity;
+import com.jalnetec.sung.thort.Helper.ActivityConstatnts;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -93,7 +94,7 @@ public class PhotoInTest {
         thort.findViewById(R.id.imgBtnGallaryDone).performClick();
         crop(thort);
 
-        Bitmap crop = BitmapFactory.decodeFile(preview(thort, 1001));
+        Bitmap crop = BitmapFactory.decodeFile(preview(thort, ActivityConstatnts.CROP_ACTIVITY));
         assertEquals(100, crop.getWidth());
         assertEquals(100, crop.getHeight());
         assertColour(Color.RED, crop.getPixel(50, 50));
@@ -133,7 +134,7 @@ public class PhotoInTest {
 
         thort.findViewById(R.id.imgBtnCapture).performClick();
 
-        Bitmap shot = BitmapFactory.decodeFile(preview(thort, 1002));
+        Bitmap shot = BitmapFactory.decodeFile(preview(thort, ActivityConstatnts.CAMERA_ACTIVITY));
         assertEquals(200, shot.getWidth());
         assertEquals(200, shot.getHeight());
         assertColour(Color.GREEN, shot.getPixel(100, 100));

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.jalnetec.sung.thort.Adapter.ThortFragmentPagerAdapter;
+import com.jalnetec.sung.thort.Helper.ActivityConstatnts;
 import com.jalnetec.sung.thort.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -147,10 +148,10 @@ public class ThortActivity extends AppCompatActivity
             Log.d("ResultURI", "onActivityResult: "+resultUri+" "+resultUri.getPath());
 
              intentOfPreviewFrame = new Intent(ThortActivity.this,PreviewFrameActivity.class);
-            // The preview receives a file path string, not the Uri. calling-act 1001 marks this
-            // activity as the caller.
+            // The preview receives a file path string, not the Uri. calling-act CROP_ACTIVITY marks
+            // this activity as the caller.
             intentOfPreviewFrame.putExtra("CroppedImage",resultUri.getPath());
-            intentOfPreviewFrame.putExtra("calling-act",1001);
+            intentOfPreviewFrame.putExtra("calling-act",ActivityConstatnts.CROP_ACTIVITY);
             startActivity(intentOfPreviewFrame);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
