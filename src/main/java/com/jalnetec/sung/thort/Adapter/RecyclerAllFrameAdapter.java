@@ -85,16 +85,16 @@ public class RecyclerAllFrameAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(s.equals(currenDate))
             {
 
-                ((recommendFrameItemHolder)holder).frameOverlay.setImageResource(R.drawable.recendnew);
+                itemholder.frameOverlay.setImageResource(R.drawable.recendnew);
             }
             else
             {
                 // a recycled row may still show the overlay of a frame dated today
-                ((recommendFrameItemHolder)holder).frameOverlay.setImageDrawable(null);
+                itemholder.frameOverlay.setImageDrawable(null);
             }
 
             Glide.with(ctxpost).load(frameThumnailsList.get(position).getmImageUrl())
-                    .into(((recommendFrameItemHolder)holder).frameThumbnail);
+                    .into(itemholder.frameThumbnail);
 
             itemholder.frameTitle.setText(item.getmTitleToShow());
             // Drops the first three characters of the frame type and capitalises the next one, so

@@ -155,7 +155,7 @@ public class RecyclerEditFrameAdapter extends RecyclerView.Adapter<RecyclerView.
             itemholder.frameThumbnail.setAdjustViewBounds(true);
             itemholder.frameThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(ctxpost).load(frameThumnailsList.get(position-1).getmImagePath())
-                    .into(((frameItemHolder)holder).frameThumbnail);
+                    .into(itemholder.frameThumbnail);
 
             itemholder.frameTitle.setText(item.getmTitleToShow());
             itemholder.cv.setOnClickListener(new View.OnClickListener() {

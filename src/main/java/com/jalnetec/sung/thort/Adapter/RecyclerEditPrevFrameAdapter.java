@@ -101,7 +101,7 @@ public class RecyclerEditPrevFrameAdapter extends RecyclerView.Adapter<RecyclerV
                     Intent intent = new Intent(ctxpost, StoreActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work when ctxpost is not an
                     // Activity context.
-                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ctxpost.startActivity(intent);
                 }
             });
@@ -112,7 +112,7 @@ public class RecyclerEditPrevFrameAdapter extends RecyclerView.Adapter<RecyclerV
             itemholder.frameThumbnail.setAdjustViewBounds(true);
             // FIT_XY stretches the thumbnail to the view's bounds and ignores its aspect ratio.
             itemholder.frameThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(ctxpost).load(frameThumnailsList.get(position-1).getmImagePath()).into(((frameItemHolder)holder).frameThumbnail);
+            Glide.with(ctxpost).load(frameThumnailsList.get(position-1).getmImagePath()).into(itemholder.frameThumbnail);
             itemholder.frameTitle.setText(item.getmTitleToShow());
             itemholder.cv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -113,7 +113,7 @@ public class RecyclerFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemholder.frameThumbnail.setAdjustViewBounds(true);
             // FIT_XY fills the view and ignores the thumbnail's aspect ratio.
             itemholder.frameThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(ctxpost).load(frameThumnailsList.get(position-1).getmImagePath()).into(((frameItemHolder)holder).frameThumbnail);
+            Glide.with(ctxpost).load(frameThumnailsList.get(position-1).getmImagePath()).into(itemholder.frameThumbnail);
             itemholder.frameTitle.setText(item.getmTitleToShow());
             itemholder.cv.setOnClickListener(new View.OnClickListener() {
                 @Override

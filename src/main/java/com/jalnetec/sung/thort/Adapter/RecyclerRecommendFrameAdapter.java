@@ -67,14 +67,14 @@ public class RecyclerRecommendFrameAdapter extends RecyclerView.Adapter<Recycler
 
         // frames dated today get the "new" ribbon
         if (s.equals(currenDate)){
-            ((recommendFrameItemHolder)holder).frameOverlayRibbon.setImageResource(R.drawable.recendnew);
+            itemholder.frameOverlayRibbon.setImageResource(R.drawable.recendnew);
         }else{
             // a recycled card may still show the ribbon of a frame dated today
-            ((recommendFrameItemHolder)holder).frameOverlayRibbon.setImageDrawable(null);
+            itemholder.frameOverlayRibbon.setImageDrawable(null);
         }
 
         // The image comes from getmImageUrl, while the other adapters load from getmImagePath.
-        Glide.with(ctxpost).load(frameThumnailsList.get(position).getmImageUrl()).into(((recommendFrameItemHolder)holder).frameThumbnail);
+        Glide.with(ctxpost).load(frameThumnailsList.get(position).getmImageUrl()).into(itemholder.frameThumbnail);
         itemholder.frameTitle.setText(item.getmTitleToShow());
         itemholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
