@@ -244,9 +244,6 @@ public class FrameDetail extends AppCompatActivity{
                         }
                     });
                 }else{
-                    String fileexistname = frm.getmTitle();
-                    final File fileExistFolder = new File(mainDir.getPath() + File.separator + fileexistname);
-
                     btnDownload.setEnabled(false);
                     btnDownload.setBackgroundColor(getResources().getColor(R.color.downloading));
                     btnDownload.setTextColor(getResources().getColor(R.color.squarecamera__white));
@@ -429,10 +426,7 @@ public class FrameDetail extends AppCompatActivity{
             e.printStackTrace();
             return false;
         }
-        boolean result = false;
-        final File frameFolder = new File(path + zipname);
-        result = frameFolder.delete();
-        return result;
+        return new File(path + zipname).delete();
     }
 
     @Override

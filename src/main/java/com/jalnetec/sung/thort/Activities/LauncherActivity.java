@@ -344,10 +344,7 @@ public class LauncherActivity extends AppCompatActivity {
             e.printStackTrace();
             return false;
         }
-        File file = new File(path + zipname);
-        boolean deleted;
-        deleted = file.delete();
-        return deleted;
+        return new File(path + zipname).delete();
     }
 
 

@@ -43,8 +43,6 @@ public class BannerSlidePagerAdapter extends FragmentStatePagerAdapter{
 
     @Override
     public Fragment getItem(int position) {
-        int actualPosition = position % mFrags.size();
-
         return mFrags.get(position);
     }
 
