@@ -327,10 +327,10 @@ public class FrameDetail extends AppCompatActivity{
                     public void onCompleted(Exception e, JsonObject result) {
                         String s;
                         if (result != null){
-                            JsonArray mainJSonObj = result.getAsJsonArray("posts");
-                            for (int i = 0; i < mainJSonObj.size(); i++){
+                            JsonArray posts = result.getAsJsonArray("posts");
+                            for (int i = 0; i < posts.size(); i++){
                                 FrameItemFromServer item = new FrameItemFromServer();
-                                JsonObject object = mainJSonObj.get(i).getAsJsonObject();
+                                JsonObject object = posts.get(i).getAsJsonObject();
                                 s = object.get("title").getAsString();
                                 item.setmTitleToShow(s);
                                 item.setmDate(object.get("date").getAsString());

@@ -119,9 +119,9 @@ public class SearchResultsActivity extends AppCompatActivity {
                     if(postCount>0){
                         txtNotFound.setVisibility(View.GONE);
                         rcFoundItem.setVisibility(View.VISIBLE);
-                        JsonArray mainJSonObj = result.getAsJsonArray("posts");
-                        for(int i=0;i<mainJSonObj.size();i++){
-                            JsonObject object = mainJSonObj.get(i).getAsJsonObject();
+                        JsonArray posts = result.getAsJsonArray("posts");
+                        for(int i=0;i<posts.size();i++){
+                            JsonObject object = posts.get(i).getAsJsonObject();
                             String type = object.get("type").getAsString();
                             // Posts of type "page" are skipped.
                             if(!type.equals("page")){
@@ -144,8 +144,8 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 item.setmFrameTitle(jsonObjectZip.get("title").getAsString());
                                 item.setmTag(jsonObjectTag.get("title").getAsString());
                                 JsonObject jsonObjectPrice = tags.get(1).getAsJsonObject();
-                                String  g = jsonObjectPrice.get("title").getAsString();
-                                Log.d("GETPRICE", "onCompleted: "+g);
+                                String  price = jsonObjectPrice.get("title").getAsString();
+                                Log.d("GETPRICE", "onCompleted: "+price);
                                 item.setmPrice(jsonObjectPrice.get("title").getAsString());
                                 item.setmMainFrameThumnail(object.get("thumbnail").getAsString());
                                 JsonObject subFrame =  object.getAsJsonObject("custom_fields");

@@ -22,19 +22,19 @@ import com.jalnetec.sung.thort.R;
  */
 public class SlideBannerFragemnt extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_BANNER_URL = "param1";
     /**
      * Keys param1 to param9 are written in newInstance and read back in onCreate. Each key must
      * map to the same field in both places, or values reach the wrong Frame slot.
      */
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
-    private static final String ARG_PARAM6="param6";
-    private static final String ARG_PARAM7="param7";
-    private static final String ARG_PARAM8="param8";
-    private static final String ARG_PARAM9="param9";
+    private static final String ARG_TITLE = "param2";
+    private static final String ARG_FRAME_TYPE = "param3";
+    private static final String ARG_FRAME_THUMBNAIL = "param4";
+    private static final String ARG_FRAME_DESC = "param5";
+    private static final String ARG_TYPE="param6";
+    private static final String ARG_FRAME_DATE="param7";
+    private static final String ARG_ZIP="param8";
+    private static final String ARG_TITLE_TO_SHOW="param9";
 
     private String mParamUrl,mParamType;
     private String mParamTitle,mParamFrameDate;
@@ -60,15 +60,15 @@ public class SlideBannerFragemnt extends Fragment {
     ,String mFrameDesc,String mType,String mFrameDate,String mZip,String titleShow){
         SlideBannerFragemnt fragmnt = new SlideBannerFragemnt();
         Bundle args=new Bundle();
-        args.putString(ARG_PARAM1,bannerUrl);
-        args.putString(ARG_PARAM2,slugTitle);
-        args.putString(ARG_PARAM3,mFrameType);
-        args.putString(ARG_PARAM4,frameThunmail);
-        args.putString(ARG_PARAM5,mFrameDesc);
-        args.putString(ARG_PARAM6,mType);
-        args.putString(ARG_PARAM7,mFrameDate);
-        args.putString(ARG_PARAM8,mZip);
-        args.putString(ARG_PARAM9,titleShow);
+        args.putString(ARG_BANNER_URL,bannerUrl);
+        args.putString(ARG_TITLE,slugTitle);
+        args.putString(ARG_FRAME_TYPE,mFrameType);
+        args.putString(ARG_FRAME_THUMBNAIL,frameThunmail);
+        args.putString(ARG_FRAME_DESC,mFrameDesc);
+        args.putString(ARG_TYPE,mType);
+        args.putString(ARG_FRAME_DATE,mFrameDate);
+        args.putString(ARG_ZIP,mZip);
+        args.putString(ARG_TITLE_TO_SHOW,titleShow);
 
         fragmnt.setArguments(args);
 
@@ -83,16 +83,16 @@ public class SlideBannerFragemnt extends Fragment {
         // null, and a click builds a Frame made only of nulls.
         if(getArguments()!=null)
         {
-            mParamUrl=getArguments().getString(ARG_PARAM1);
+            mParamUrl=getArguments().getString(ARG_BANNER_URL);
             Log.d("ParamTick", "onCreate: "+mParamTitle+" "+mParamUrl);
-            mParamTitle=getArguments().getString(ARG_PARAM2);
-            mParamFrameType=getArguments().getString(ARG_PARAM3);
-            mParamFrameThumnail=getArguments().getString(ARG_PARAM4);
-            mParamFrameDesc=getArguments().getString(ARG_PARAM5);
-            mParamType=getArguments().getString(ARG_PARAM6);
-            mParamFrameDate=getArguments().getString(ARG_PARAM7);
-            mParamZip=getArguments().getString(ARG_PARAM8);
-            mParamTitleToShow = getArguments().getString(ARG_PARAM9);
+            mParamTitle=getArguments().getString(ARG_TITLE);
+            mParamFrameType=getArguments().getString(ARG_FRAME_TYPE);
+            mParamFrameThumnail=getArguments().getString(ARG_FRAME_THUMBNAIL);
+            mParamFrameDesc=getArguments().getString(ARG_FRAME_DESC);
+            mParamType=getArguments().getString(ARG_TYPE);
+            mParamFrameDate=getArguments().getString(ARG_FRAME_DATE);
+            mParamZip=getArguments().getString(ARG_ZIP);
+            mParamTitleToShow = getArguments().getString(ARG_TITLE_TO_SHOW);
         }
     }
 

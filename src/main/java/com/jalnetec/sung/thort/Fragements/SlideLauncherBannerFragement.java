@@ -15,7 +15,7 @@ import com.jalnetec.sung.thort.R;
  * One launcher banner page: shows the banner image only, with no click.
  */
 public class SlideLauncherBannerFragement extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_BANNER_URL = "param1";
 
     private String mParamUrl;
 
@@ -26,7 +26,7 @@ public class SlideLauncherBannerFragement extends Fragment {
     public static SlideLauncherBannerFragement newInstance(String bannerUrl) {
         SlideLauncherBannerFragement fragment = new SlideLauncherBannerFragement();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, bannerUrl);
+        args.putString(ARG_BANNER_URL, bannerUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -35,7 +35,7 @@ public class SlideLauncherBannerFragement extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParamUrl = getArguments().getString(ARG_PARAM1);
+            mParamUrl = getArguments().getString(ARG_BANNER_URL);
         }
     }
 

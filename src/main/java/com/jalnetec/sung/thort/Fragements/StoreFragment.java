@@ -186,12 +186,12 @@ public class StoreFragment extends Fragment {
                             // On failure result is null, so no frames are added and the banner
                             // request is never made. The response must have a top-level "posts"
                             // array.
-                            JsonArray mainJSonObj = result.getAsJsonArray("posts");
+                            JsonArray posts = result.getAsJsonArray("posts");
 
-                            for (int i = 0; i < mainJSonObj.size(); i++) {
+                            for (int i = 0; i < posts.size(); i++) {
                                 FrameItemFromServer neededData = new FrameItemFromServer();
 
-                                JsonObject object = mainJSonObj.get(i).getAsJsonObject();
+                                JsonObject object = posts.get(i).getAsJsonObject();
 
                                 //Get the title
                                 String s = object.get("title").getAsString();
@@ -232,8 +232,8 @@ public class StoreFragment extends Fragment {
                                 // This is the same element as jsonObjectTag, so mTag and mPrice
                                 // receive the same title.
                                 JsonObject jsonObjectPrice = tags.get(1).getAsJsonObject();
-                                String g = jsonObjectPrice.get("title").getAsString();
-                                Log.d("GETPRICE", "onCompleted: " + g);
+                                String price = jsonObjectPrice.get("title").getAsString();
+                                Log.d("GETPRICE", "onCompleted: " + price);
 
                                 neededData.setmPrice(jsonObjectPrice.get("title").getAsString());
 
